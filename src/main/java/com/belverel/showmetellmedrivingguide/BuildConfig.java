@@ -1,0 +1,5 @@
+package com.belverel.showmetellmedrivingguide;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
