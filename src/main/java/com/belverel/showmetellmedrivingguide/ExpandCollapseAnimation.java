@@ -1,0 +1,64 @@
+package com.belverel.showmetellmedrivingguide;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+public class ExpandCollapseAnimation extends Animation {
+
+    // Type 0 expands the view, type 1 collapses it
+    public static final int EXPAND = 0;
+    public static final int COLLAPSE = 1;
+
+    private View animatedView;
+
+    private int endHeight;
+
+    private int type;
+
+    public ExpandCollapseAnimation(View view, int duration, int type) {
+
+        setDuration(duration);
+
+        animatedView = view;
+
+        // The full height, set in the layout params before the animation starts
+        endHeight = animatedView.getLayoutParams().height;
+
+        this.type = type;
+
+        if (type == EXPAND) {
+
+            animatedView.getLayoutParams().height = 0;
+            animatedView.setVisibility(View.VISIBLE);
+
+        }
+
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+
+        super.applyTransformation(interpolatedTime, t);
+
+        if (interpolatedTime < 1.0f) {
+
+            int height = (int) (endHeight * interpolatedTime);
+            animatedView.getLayoutParams().height = type == EXPAND ? height : endHeight - height;
+
+        } else if (type == EXPAND) {
+
+            animatedView.getLayoutParams().height = endHeight;
+
+        } else {
+
+            animatedView.setVisibility(View.GONE);
+            animatedView.getLayoutParams().height = endHeight;
+
+        }
+
+        animatedView.requestLayout();
+
+    }
+
+}
