@@ -6,14 +6,11 @@ import android.view.animation.Transformation;
 
 public class ExpandCollapseAnimation extends Animation {
 
-    // Type 0 expands the view, type 1 collapses it
-    public static final int EXPAND = 0;
-    public static final int COLLAPSE = 1;
-
     private View animatedView;
 
     private int endHeight;
 
+    // Type 0 expands the view, type 1 collapses it
     private int type;
 
     public ExpandCollapseAnimation(View view, int duration, int type) {
@@ -27,7 +24,7 @@ public class ExpandCollapseAnimation extends Animation {
 
         this.type = type;
 
-        if (type == EXPAND) {
+        if (type == 0) {
 
             animatedView.getLayoutParams().height = 0;
             animatedView.setVisibility(View.VISIBLE);
@@ -44,9 +41,9 @@ public class ExpandCollapseAnimation extends Animation {
         if (interpolatedTime < 1.0f) {
 
             int height = (int) (endHeight * interpolatedTime);
-            animatedView.getLayoutParams().height = type == EXPAND ? height : endHeight - height;
+            animatedView.getLayoutParams().height = type == 0 ? height : endHeight - height;
 
-        } else if (type == EXPAND) {
+        } else if (type == 0) {
 
             animatedView.getLayoutParams().height = endHeight;
 

@@ -43,11 +43,11 @@ public class StudyScreen extends Fragment {
                     if (answerToggle.getState()) {
 
                         RandomScreen.setHeightForWrapContent(getActivity(), answerTextView);
-                        answerTextView.startAnimation(new ExpandCollapseAnimation(answerTextView, 600, ExpandCollapseAnimation.EXPAND));
+                        answerTextView.startAnimation(new ExpandCollapseAnimation(answerTextView, 600, 0));
 
                     } else {
 
-                        answerTextView.startAnimation(new ExpandCollapseAnimation(answerTextView, 600, ExpandCollapseAnimation.COLLAPSE));
+                        answerTextView.startAnimation(new ExpandCollapseAnimation(answerTextView, 600, 1));
 
                     }
 
