@@ -6,6 +6,7 @@
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -38,13 +39,7 @@ public class SlidingMenu extends FrameLayout {
         super(activity);
         behind = new FrameLayout(activity);
         behind.setVisibility(INVISIBLE);
-        above = new FrameLayout(activity) {
-            @Override
-            public void setTranslationX(float translationX) {
-                super.setTranslationX(translationX);
-                SlidingMenu.this.invalidate();
-            }
-        };
+        above = new FrameLayout(activity);
         addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -101,6 +96,12 @@ public class SlidingMenu extends FrameLayout {
         above.animate()
                 .translationX(menuShowing ? getWidth() - behindOffset : 0)
                 .setDuration(animate ? 250 : 0)
+                .setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        invalidate();
+                    }
+                })
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {

@@ -43,14 +43,13 @@ public class ExpandCollapseAnimation extends Animation {
             int height = (int) (endHeight * interpolatedTime);
             animatedView.getLayoutParams().height = type == 0 ? height : endHeight - height;
 
-        } else if (type == 0) {
-
-            animatedView.getLayoutParams().height = endHeight;
-
         } else {
 
-            animatedView.setVisibility(View.GONE);
             animatedView.getLayoutParams().height = endHeight;
+
+            if (type == 1) {
+                animatedView.setVisibility(View.GONE);
+            }
 
         }
 
