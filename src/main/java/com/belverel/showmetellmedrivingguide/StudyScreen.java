@@ -13,8 +13,6 @@ import com.belverel.showmetellmedrivingguide.widget.ToggleImageLabeledButton;
 
 public class StudyScreen extends Fragment {
 
-    public String[] questionsArray;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -22,7 +20,7 @@ public class StudyScreen extends Fragment {
 
         LinearLayout studyList = (LinearLayout) view.findViewById(R.id.studyList);
 
-        questionsArray = getResources().getStringArray(R.array.accordion_sections);
+        String[] questionsArray = getResources().getStringArray(R.array.accordion_sections);
 
         for (int i = 0; i < questionsArray.length; i++) {
 
