@@ -32,6 +32,7 @@ public class RandomScreen extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.random_screen, container, false);
 		
+		answersLayouts.clear();
 		answersLayouts.add((LinearLayout)view.findViewById(R.id.answerLayout1)); // 0
 		answersLayouts.add((LinearLayout)view.findViewById(R.id.answerLayout2)); // 1
 		answersLayouts.add((LinearLayout)view.findViewById(R.id.answerLayout3)); 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +64,23 @@ public class RandomScreenTest {
         assertTrue(questions.contains(question()));
         assertNotEquals(questions.get(shown), question());
         assertAnswersHidden();
+    }
+
+    @Test
+    public void revealWorksAfterThePagersFragmentGetsANewView() {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment randomScreen = fragments.findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        // As FragmentPagerAdapter does with a page it drops and brings back
+        fragments.beginTransaction().detach(randomScreen).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(randomScreen).commit();
+        fragments.executePendingTransactions();
+        activity.viewPager.setCurrentItem(2);
+        AppTests.idle();
+
+        activity.findViewById(R.id.revealAnswerTextView).performClick();
+        AppTests.idle();
+        assertTrue(answerLayout(questions.indexOf(question()) + 1).isShown());
     }
 
     @Test
