@@ -1,5 +1,6 @@
 package com.belverel.showmetellmedrivingguide;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,11 @@ public class MenuListFragment extends Fragment {
 				Intent detailsIntent = new Intent(Intent.ACTION_VIEW);
 				detailsIntent.setData(Uri.parse(detailsUrl));
 
-				startActivity(detailsIntent);
+				try {
+					startActivity(detailsIntent);
+				} catch (ActivityNotFoundException e) {
+					// No app store on this device
+				}
 
 			}
 		});
@@ -197,7 +202,11 @@ public class MenuListFragment extends Fragment {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// No app store on this device
+				}
 				
 			}
 		});

@@ -24,9 +24,11 @@ public class ToggleImageLabeledButton extends ImageView {
             TypedArray specificA = ctx.obtainStyledAttributes(
                     attrs, R.styleable.image_labeled_button, 0, 0);
             imageOn = specificA.getResourceId(0, 0);
+            specificA.recycle();
             TypedArray typeA = ctx.obtainStyledAttributes(
                     attrs, R.styleable.toggle_image_labeled_button, 0, 0);
             imageOff = typeA.getResourceId(0, 0);
+            typeA.recycle();
 
             this.setImageResource(imageOff);
         }
@@ -49,7 +51,9 @@ public class ToggleImageLabeledButton extends ImageView {
                 boolean newState = !(on.get());
                 on.set(newState);
                 handleNewState(newState);
-                l.onClick(v);
+                if (l != null) {
+                    l.onClick(v);
+                }
             }
         };
         super.setOnClickListener(listener);
