@@ -21,14 +21,14 @@ public class ToggleImageLabeledButton extends ImageView {
     public ToggleImageLabeledButton(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
         if (attrs != null) {
-            TypedArray specificA = ctx.obtainStyledAttributes(
+            TypedArray imageOnAttrs = ctx.obtainStyledAttributes(
                     attrs, R.styleable.image_labeled_button, 0, 0);
-            imageOn = specificA.getResourceId(0, 0);
-            specificA.recycle();
-            TypedArray typeA = ctx.obtainStyledAttributes(
+            imageOn = imageOnAttrs.getResourceId(R.styleable.image_labeled_button_image_on, 0);
+            imageOnAttrs.recycle();
+            TypedArray imageOffAttrs = ctx.obtainStyledAttributes(
                     attrs, R.styleable.toggle_image_labeled_button, 0, 0);
-            imageOff = typeA.getResourceId(0, 0);
-            typeA.recycle();
+            imageOff = imageOffAttrs.getResourceId(R.styleable.toggle_image_labeled_button_image_off, 0);
+            imageOffAttrs.recycle();
 
             this.setImageResource(imageOff);
         }
