@@ -615,7 +615,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
                 Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), iabRemoveads, "inapp", developerPayload);
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
-                startIntentSenderForResult(pendingIntent.getIntentSender(), RC_REQUEST, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                startIntentSenderForResult(pendingIntent.getIntentSender(), RC_REQUEST, new Intent(), 0, 0, 0);
 
             } catch (Exception e) {
 
